@@ -51,9 +51,10 @@ public class Version {
                 return System.getProperty("java.version");
             }
         });
-        // Keeps the text before the second dot, e.g. "1.4.2_08" gives "1.4". The property must
-        // contain two dots, or substring throws.
-        return javaVersion.substring(0, javaVersion.indexOf('.', javaVersion.indexOf('.') + 1));
+        // Keeps the text before the second dot, e.g. "1.4.2_08" gives "1.4"; without a second dot,
+        // e.g. "21", the whole property.
+        int secondDot = javaVersion.indexOf('.', javaVersion.indexOf('.') + 1);
+        return secondDot < 0 ? javaVersion : javaVersion.substring(0, secondDot);
     }
 
     private static String fullversion = null;
