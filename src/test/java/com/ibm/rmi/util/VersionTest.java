@@ -12,21 +12,25 @@ import org.omg.CORBA.CompletionStatus;
 import org.omg.CORBA.INITIALIZE;
 
 public class VersionTest {
-    private static String capture(boolean err, Runnable job) {
-        PrintStream saved = err ? System.err : System.out;
+    // Runs the job with System.out and System.err both written to one buffer, and returns it.
+    private static String capture(Runnable job) {
+        PrintStream out = System.out, err = System.err;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        if (err) System.setErr(new PrintStream(bytes, true)); else System.setOut(new PrintStream(bytes, true));
+        PrintStream both = new PrintStream(bytes, true);
+        System.setOut(both);
+        System.setErr(both);
         try {
             job.run();
         } finally {
-            if (err) System.setErr(saved); else System.setOut(saved);
+            System.setOut(out);
+            System.setErr(err);
         }
         return bytes.toString();
     }
 
     @Test
     public void mainPrintsBanner() {
-        assertEquals(Version.FULL + " version 14:2", capture(false, () -> Version.main(new String[0])).trim());
+        assertEquals(Version.FULL + " version 14:2", capture(() -> Version.main(new String[0])).trim());
     }
 
     @Test
@@ -40,6 +44,7 @@ public class VersionTest {
             Version.checkVersions();
             fail("1.3.1 accepted");
         } catch (INITIALIZE e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Cannot use a 1.4.x ORB with a 1.3.x JDK"));
             assertEquals(1229124869, e.minor);
             assertEquals(CompletionStatus.COMPLETED_NO, e.completed);
         } finally {
@@ -57,9 +62,9 @@ public class VersionTest {
     public void logVersionsWritesOnlyWhenTracing() {
         try {
             ORBRas.isTrcLogging = true;
-            assertTrue(capture(true, Version::logVersions).contains(Version.asString()));
+            assertTrue(capture(Version::logVersions).contains(Version.asString()));
             ORBRas.isTrcLogging = false;
-            assertEquals("", capture(true, Version::logVersions));
+            assertEquals("", capture(Version::logVersions));
         } finally {
             ORBRas.isTrcLogging = false;
         }
