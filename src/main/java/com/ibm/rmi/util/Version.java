@@ -32,13 +32,11 @@ public class Version {
     }
 
     public static short getVersionMajor() {
-        short rv = PartnerVersionUtil.getORB_MAJOR();
-        return rv;
+        return PartnerVersionUtil.getORB_MAJOR();
     }
 
     public static short getVersionMinor() {
-        short rv = PartnerVersionUtil.getORB_MINOR();
-        return rv;
+        return PartnerVersionUtil.getORB_MINOR();
     }
 
     // Returns the "major.minor" part of the java.version property.
