@@ -88,12 +88,12 @@ public class Version {
         try {
             // ORB and JDK must be on the same side of 1.4. A mismatch is printed, traced and
             // rethrown as INITIALIZE.
-            if (PartnerVersionUtil.isORB14OrGreater(orbMajorVersion, orbMinorVersion)==false && jdkVersionNumber >= 1.4) {
+            if (!PartnerVersionUtil.isORB14OrGreater(orbMajorVersion, orbMinorVersion) && jdkVersionNumber >= 1.4) {
                 jdkVersion = "Cannot use a 1.3.x ORB with a 1.4.x JDK";
                 System.err.println(jdkVersion);
                 throw new Exception(jdkVersion);
             }
-            else if (PartnerVersionUtil.isORB14OrGreater(orbMajorVersion, orbMinorVersion)==true && jdkVersionNumber < 1.4) {
+            else if (PartnerVersionUtil.isORB14OrGreater(orbMajorVersion, orbMinorVersion) && jdkVersionNumber < 1.4) {
                 jdkVersion = "Cannot use a 1.4.x ORB with a 1.3.x JDK";
                 System.err.println(jdkVersion);
                 throw new Exception(jdkVersion);
