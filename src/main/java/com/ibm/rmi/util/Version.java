@@ -78,7 +78,7 @@ public class Version {
     }
 
     public static void checkVersions() {
-        String jdkVersion = "";
+        String errorMessage = "";
 
         String jdkBaseVersion = getBaseversion();
         short orbMajorVersion = getVersionMajor();
@@ -89,14 +89,14 @@ public class Version {
             // ORB and JDK must be on the same side of 1.4. A mismatch is printed, traced and
             // rethrown as INITIALIZE.
             if (!PartnerVersionUtil.isORB14OrGreater(orbMajorVersion, orbMinorVersion) && jdkVersionNumber >= 1.4) {
-                jdkVersion = "Cannot use a 1.3.x ORB with a 1.4.x JDK";
-                System.err.println(jdkVersion);
-                throw new Exception(jdkVersion);
+                errorMessage = "Cannot use a 1.3.x ORB with a 1.4.x JDK";
+                System.err.println(errorMessage);
+                throw new Exception(errorMessage);
             }
             else if (PartnerVersionUtil.isORB14OrGreater(orbMajorVersion, orbMinorVersion) && jdkVersionNumber < 1.4) {
-                jdkVersion = "Cannot use a 1.4.x ORB with a 1.3.x JDK";
-                System.err.println(jdkVersion);
-                throw new Exception(jdkVersion);
+                errorMessage = "Cannot use a 1.4.x ORB with a 1.3.x JDK";
+                System.err.println(errorMessage);
+                throw new Exception(errorMessage);
             }
         } catch (Exception e) {
             ORBRas.orbTrcLogger.exception(4104L, thisClassName, "checkVersions:151", e);
